@@ -5,35 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
-
-
+import de.LandaTro.MensaPlan.AppTest;
 import de.LandaTro.MensaPlan.Controller.Main.MainActivity;
-import de.LandaTro.MensaPlan.Helper.Settings;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
+public class WelcomeActivityTest extends AppTest {
 
-    private Intent start() {
-        Activity activity = Robolectric.setupActivity(WelcomeActivity.class);
+    private String startedActivity() {
+        Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(activity.isFinishing());
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void withoutSettingsOpensSetUpElseMain() {
-        assertEquals(SetUpActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(SetUpActivity.class.getName(), startedActivity());
 
-        Context context = RuntimeEnvironment.getApplication();
-        Settings.saveSettings(context, "student", 1);
-        assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
+        select(1);
+        assertEquals(MainActivity.class.getName(), startedActivity());
     }
 }
