@@ -30,10 +30,11 @@ public class Campaigns {
             return m_campaignList;
         }
 
-        // Collects the leading custom campaigns up to the first AdMob one; for example, [custom,
-        // custom, adMob, custom] yields the first two.
+        // Collects the leading custom campaigns of the first one's priority, up to the first AdMob
+        // one; for example, [custom, custom, adMob, custom] of one priority yields the first two.
         for (final Campaign campaign : m_campaignList) {
-            if (campaign.getType() == Campaign.CampaignType.adMob) {
+            if (campaign.getType() == Campaign.CampaignType.adMob
+                    || campaign.getPriority() != m_campaignList.get(0).getPriority()) {
                 break;
             }
             highestPriorityCampaigns.add(campaign);

@@ -10,13 +10,16 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import de.LandaTro.MensaPlan.AppTest;
-import de.LandaTro.MensaPlan.Helper.DatabaseHelper;
+import de.LandaTro.MensaPlan.Helper.Version;
 import de.LandaTro.MensaPlan.Model.Mensa.Menu;
 import de.LandaTro.MensaPlan.Model.Mensa.MensaDay;
 import de.LandaTro.MensaPlan.Model.Mensa.Message;
 import de.LandaTro.MensaPlan.R;
 
 import io.realm.RealmList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +65,26 @@ public class MainActivityTest extends AppTest {
         Menu stored = openDatabase().getMenuByCanteenId(1, app);
         assertEquals(5, stored.getMensaDays().size());
         assertEquals("Christmas break", stored.getMessages().get(0).getTitle());
+    }
+
+    @Test
+    public void everyRequestCarriesTheStatistic() throws Exception {
+        select(1);
+        startBackend();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> adapter(activity).getCount() == 6);
+        } finally {
+            System.setOut(out);
+        }
+        String statistic = "statistic={\"client\":\"android\",\"version\":1,\"store\":\"Google\",\"phone\":true,"
+                + "\"install-id\":\"" + Version.getInstallId(app) + "\",\"canteen\":\"1\"}";
+        String requests = printed.toString();
+        assertTrue(requests, requests.contains("POST /menu/1 " + statistic));
+        assertTrue(requests, requests.contains("POST /campaigns " + statistic));
     }
 
     @Test
