@@ -2,6 +2,7 @@ package de.LandaTro.MensaPlan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import de.LandaTro.MensaPlan.Controller.Main.MainActivity;
 import de.LandaTro.MensaPlan.Helper.DatabaseHelper;
 import de.LandaTro.MensaPlan.Helper.GsonFactory;
 import de.LandaTro.MensaPlan.Helper.Settings;
@@ -21,8 +23,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import server.MensaBackend;
 
@@ -60,6 +64,12 @@ public abstract class AppTest {
     protected void select(int canteenId) {
         DatabaseHelper.Companion.buildCanteensFromRawResource(app);
         Settings.saveSettings(app, "student", canteenId);
+    }
+
+    /** Selects the item of the main screen's menu and starts the screen that it asks for. */
+    protected static <T extends Activity> T openFromMenu(MainActivity main, int itemId, Class<T> screen) {
+        main.onOptionsItemSelected(new RoboMenuItem(itemId));
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     protected DatabaseHelper openDatabase() {

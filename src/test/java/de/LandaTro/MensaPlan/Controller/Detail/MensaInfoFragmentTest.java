@@ -20,7 +20,6 @@ import io.realm.RealmList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 public class MensaInfoFragmentTest extends AppTest {
@@ -37,9 +36,7 @@ public class MensaInfoFragmentTest extends AppTest {
 
     private DetailActivity openFromMainMenu() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity detail = openFromMenu(main, R.id.action_mensa_info, DetailActivity.class);
         m_list = detail.findViewById(R.id.fragmentListView);
         return detail;
     }

@@ -1,9 +1,7 @@
 package de.LandaTro.MensaPlan.Controller.Detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +16,6 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 public class PriceFragmentTest extends AppTest {
@@ -34,9 +31,7 @@ public class PriceFragmentTest extends AppTest {
 
     private DetailActivity openFromMainMenu() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity detail = openFromMenu(main, R.id.price_settings, DetailActivity.class);
         m_list = detail.findViewById(R.id.fragmentListView);
         return detail;
     }

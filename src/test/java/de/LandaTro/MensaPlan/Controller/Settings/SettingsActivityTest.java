@@ -25,14 +25,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class SettingsActivityTest extends AppTest {
 
-    private SettingsActivity open(MainActivity main, int item) throws Exception {
-        main.onOptionsItemSelected(new RoboMenuItem(item));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        waitFor(() -> true);
-        return settings;
-    }
-
     private static Preference preference(SettingsActivity activity, String key) {
         return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).findPreference(key);
     }
@@ -46,7 +38,7 @@ public class SettingsActivityTest extends AppTest {
         final ListView days = main.findViewById(R.id.mainListView);
         waitFor(() -> days.getAdapter().getCount() == 6);
 
-        SettingsActivity settings = open(main, R.id.action_settings);
+        SettingsActivity settings = openFromMenu(main, R.id.action_settings, SettingsActivity.class);
         assertEquals(settings.getString(R.string.settings_label), settings.getTitle().toString());
         ListPreference canteens = (ListPreference) preference(settings, "pref_selected_mensa");
         assertArrayEquals(new CharSequence[]{"Mensa Campus", "Mensa Altstadt", "Cafeteria Bibliothek"}, canteens.getEntries());
@@ -69,7 +61,7 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void helpWritesToTheDeveloperAndOpensTheStore() throws Exception {
         select(1);
-        SettingsActivity help = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.action_help);
+        SettingsActivity help = openFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.action_help, SettingsActivity.class);
         assertEquals(help.getString(R.string.help_label), help.getTitle().toString());
 
         Preference mail = preference(help, "pref_contact_mail");
