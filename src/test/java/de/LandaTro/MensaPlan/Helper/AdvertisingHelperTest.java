@@ -60,7 +60,7 @@ public class AdvertisingHelperTest extends AppTest {
         startBackend();
         DetailActivity detail = detailWithStored(CampaignType.custom,
                 new Banner("http://localhost:8723/banners/banner2.png", "https://example.org/two", 1000),
-                new Banner("http://localhost:8723/banners/missing.png", "https://example.org/missing", 1000));
+                new Banner("http://localhost:8723/banners/missing.png", "https://example.org/missing", 60_000));
         final ImageView ad = detail.findViewById(R.id.adCustomViewDetail);
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
 

@@ -69,6 +69,15 @@ public class MensaInfoFragmentTest extends AppTest {
     }
 
     @Test
+    public void anUnknownCanteenShowsTheToast() throws Exception {
+        select(3);
+        startBackend();
+        DetailActivity detail = openFromMainMenu();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(detail.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutConnectionShowsTheStoredInfosAndTheToast() throws Exception {
         DetailActivity detail = openFromMainMenu();
         assertEquals("Stored", text(m_list.getAdapter().getView(0, null, m_list), R.id.oneLabelTextView));

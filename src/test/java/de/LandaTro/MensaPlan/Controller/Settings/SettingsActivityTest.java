@@ -44,6 +44,8 @@ public class SettingsActivityTest extends AppTest {
         assertArrayEquals(new CharSequence[]{"Mensa Campus", "Mensa Altstadt", "Cafeteria Bibliothek"}, canteens.getEntries());
         assertArrayEquals(new CharSequence[]{"1", "2", "3"}, canteens.getEntryValues());
         assertEquals("Mensa Campus", canteens.getSummary().toString());
+        assertArrayEquals(app.getResources().getStringArray(R.array.pref_price_strings),
+                ((ListPreference) preference(settings, "pref_selected_price")).getEntries());
         waitFor(() -> openDatabase().getCanteens().size() == 4);
         assertEquals("Mensa Neubau", openDatabase().getCanteens().getCanteenTitles().get(3));
 
