@@ -89,9 +89,7 @@ public class Realm {
     /** A detached copy: later changes of the store do not reach it. */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyFromRealm(E object) {
-        E copy = (E) newInstance(object.getClass());
-        fill(copy, object, false);
-        return copy;
+        return (E) convert(object, false);
     }
 
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
