@@ -97,7 +97,7 @@ class SetUpActivity : AppCompatActivity() {
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.setup, menu)
         // Kept so the save action can be shown and hidden as the step changes.
         _menuItem = menu.findItem(R.id.setup_settings)

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 public class SetUpActivityTest extends AppTest {
 
@@ -34,6 +35,8 @@ public class SetUpActivityTest extends AppTest {
 
     @Test
     public void picksPriceThenCanteenAndSaves() throws Exception {
+        // A phone without a menu key, so the save action sits in the overflow.
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
         SetUpActivity activity = Robolectric.buildActivity(SetUpActivity.class).setup().get();
         waitFor(() -> true);
         ListView list = activity.findViewById(R.id.setUpListView);
@@ -50,9 +53,15 @@ public class SetUpActivityTest extends AppTest {
         assertEquals(prices, items(list));
 
         shadowOf(list).performItemClick(0);
-        MenuItem save = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.setup_settings);
+        Toolbar toolbar = activity.findViewById(R.id.action_bar);
+        MenuItem save = toolbar.getMenu().findItem(R.id.setup_settings);
         assertFalse(save.isVisible());
         shadowOf(list).performItemClick(1);
+        assertTrue(save.isVisible());
+        // Opening the overflow prepares the menu again; the save action stays one and visible.
+        toolbar.showOverflowMenu();
+        waitFor(() -> true);
+        assertEquals(1, toolbar.getMenu().size());
         assertTrue(save.isVisible());
 
         activity.onOptionsItemSelected(save);
