@@ -2,7 +2,8 @@
  * Stand-in for Realm Java (stubs/): Realm's native library loads on Android alone, not on the JVM
  * that Robolectric runs on. This is a small in-memory store, shared by all instances like Realm's
  * in-memory configuration, with just the members the app calls. Fields are read and written by
- * reflection; static and @Ignore fields are not stored.
+ * reflection; static and @Ignore fields are not stored. Each getDefaultInstance is an instance of
+ * its own, which its close makes unusable, as Realm's last close on a thread does.
  */
 package io.realm;
 
@@ -26,6 +27,7 @@ public class Realm {
     private static final List<Realm> s_openInstances = new ArrayList<>();
 
     private final List<RealmChangeListener<Realm>> m_listeners = new ArrayList<>();
+    private boolean m_closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -47,7 +49,14 @@ public class Realm {
     }
 
     public synchronized void close() {
+        m_closed = true;
         s_openInstances.remove(this);
+    }
+
+    private void checkOpen() {
+        if (m_closed) {
+            throw new IllegalStateException("This Realm instance is closed.");
+        }
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
@@ -60,6 +69,7 @@ public class Realm {
 
     /** Runs the transaction, then tells the listeners of every open instance. */
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         transaction.execute(this);
         for (Realm realm : new ArrayList<>(s_openInstances)) {
             for (RealmChangeListener<Realm> listener : new ArrayList<>(realm.m_listeners)) {
@@ -105,6 +115,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 

@@ -140,9 +140,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         m_apiHelper.updateCampaigns(new Callback<List<Campaign>>() {
             @Override
             public void onResponse(@NonNull Call<List<Campaign>> call, @NonNull Response<List<Campaign>> response) {
-                // Campaigns are stored and shown only on success. Failures are ignored and the
-                // current advertising stays as it is.
-                if (response.isSuccessful()) {
+                // Campaigns are stored and shown only on success, and only while this screen is not
+                // destroyed, because onDestroy closes the database and the advertising helper.
+                // Failures are ignored and the current advertising stays as it is.
+                if (response.isSuccessful() && !isDestroyed()) {
                     m_dbHelper.updateCampaigns(response.body());
                     Campaigns campaigns = new Campaigns(response.body());
                     m_advertisingHelper.updateAdvertising(campaigns, getApplicationContext());
@@ -160,6 +161,9 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         m_apiHelper.updateMenu(new Callback<Menu>() {
             @Override
             public void onResponse(@NonNull Call<Menu> call, @NonNull Response<Menu> response) {
+                // A destroyed screen has closed its database; the screen that replaced it makes its
+                // own request.
+                if (isDestroyed()) return;
                 // The title is reset on success and on failure alike.
                 setTitle(m_selectedMensaName);
 

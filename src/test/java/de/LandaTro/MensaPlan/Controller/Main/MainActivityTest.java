@@ -88,6 +88,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void answersToAClosedScreenAreDropped() throws Exception {
+        select(1);
+        startBackend();
+        // Left before the back end answers, as on Back or a rotation.
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> adapter(activity).getCount() == 6);
+    }
+
+    @Test
     public void unknownCanteenShowsConnectionFailed() throws Exception {
         select(3);
         startBackend();
