@@ -1,5 +1,6 @@
 package de.LandaTro.MensaPlan.Controller.Detail;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -34,6 +35,9 @@ public class MensaInfoFragment extends RootDialogFragment {
 		apiHelper.updateCanteenInfos(new Callback<CanteenInfos>() {
 			@Override
 			public void onResponse(@NonNull Call<CanteenInfos> call, @NonNull Response<CanteenInfos> response) {				
+				// The database is closed in onStop; an answer that comes later is left to the next
+				// start, which asks again.
+				if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
 				if(response.isSuccessful()){					
 					m_dbHelper.updateCanteenInfos(response.body());
 					

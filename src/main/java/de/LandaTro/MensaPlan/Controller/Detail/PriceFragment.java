@@ -1,5 +1,6 @@
 package de.LandaTro.MensaPlan.Controller.Detail;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -48,6 +49,9 @@ public class PriceFragment extends RootDialogFragment {
         apiHelper.updatePriceList(new Callback<List<Type>>() {
             @Override
             public void onResponse(@NonNull Call<List<Type>> call, @NonNull Response<List<Type>> response) {
+                // The database is closed in onStop; an answer that comes later is left to the next
+                // start, which asks again.
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
                 if (response.isSuccessful()) {
                     m_dbHelper.updatePriceList(response.body());
                     // No new list is passed here. The adapter redraws from the stored results it

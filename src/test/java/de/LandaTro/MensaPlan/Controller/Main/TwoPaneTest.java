@@ -18,6 +18,7 @@ import de.LandaTro.MensaPlan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -54,5 +55,19 @@ public class TwoPaneTest extends AppTest {
         assertTrue(prices.getDialog().isShowing());
         Toolbar toolbar = prices.getView().findViewById(R.id.appToolbar);
         assertEquals(activity.getString(R.string.price_label) + " Students", toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void answersToTheDialogsOfAClosedScreenAreDropped() throws Exception {
+        select(1);
+        startBackend();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        // Left before the back end answers the dialogs, as on a rotation.
+        controller.pause().stop().destroy();
+        final ListView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mainListView);
+        waitFor(() -> list.getAdapter().getCount() == 8);
     }
 }
