@@ -42,7 +42,7 @@ public abstract class AppTest {
     @Before
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // GsonFactory keeps the context of its first call: in a later test that one is stale.
+        // GsonFactory keeps the context of the call that built it, stale in a later test.
         Field gson = GsonFactory.class.getDeclaredField("m_gson");
         gson.setAccessible(true);
         gson.set(null, null);

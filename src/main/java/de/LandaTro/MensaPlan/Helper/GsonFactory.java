@@ -30,15 +30,20 @@ import java.util.Set;
 public class GsonFactory
 {
 	private static Gson m_gson;
+	/** The selected price when m_gson was built. */
+	private static String m_price;
 
 	/**
-	 * The Gson instance is built once, lazily. Calls are synchronized so that only one instance is
-	 * ever created.
+	 * The Gson instance is built lazily and built anew when the selected price has changed, because
+	 * Gson resolves each class's field names once. Calls are synchronized so that only one instance
+	 * is created at a time.
 	 */
 	public static synchronized Gson getGsonInstance(final Context context)
 	{
-		if (m_gson == null)
+		final String price = Settings.getSelectedPrice(context);
+		if (m_gson == null || !price.equals(m_price))
 		{
+			m_price = price;
 			GsonBuilder builder = new GsonBuilder();
 
 			builder.setFieldNamingStrategy(new FieldNamingStrategy()
@@ -51,7 +56,7 @@ public class GsonFactory
 						case "price":
 							// A field named "price" reads the JSON key "price_" plus the selected
 							// price; a setting of "a" reads "price_a". The context is the one from
-							// the first call.
+							// the call that built this instance.
 							return "price_" + Settings.getSelectedPrice(context);
 						default:
 							return f.getName();

@@ -91,6 +91,8 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         m_settings.loadSettings(this);
 
         if (m_settings.hasChanged()) {
+            // A new helper takes the Gson instance of the price that may have changed.
+            m_apiHelper = new APIHelper(getApplicationContext());
             m_mainFragment.startRefresh();
             // This runs before the menu response arrives, because the Retrofit callback runs later
             // on the main thread. The title set there therefore uses the new name.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import de.LandaTro.MensaPlan.AppTest;
 import de.LandaTro.MensaPlan.Controller.Main.MainActivity;
 import de.LandaTro.MensaPlan.Helper.GsonFactory;
+import de.LandaTro.MensaPlan.Helper.Settings;
 import de.LandaTro.MensaPlan.Model.Mensa.Type;
 import de.LandaTro.MensaPlan.R;
 
@@ -48,6 +49,11 @@ public class PriceFragmentTest extends AppTest {
         assertEquals("Menu 1", text(first, R.id.priceMealTypeTextView));
         assertEquals("2,60 €", text(first, R.id.priceMealPriceTextView));
         assertEquals("Stored", text(m_list.getAdapter().getView(5, null, m_list), R.id.priceMealTypeTextView));
+
+        // Another group chosen later in the same run is read from its own key.
+        Settings.saveSettings(app, "guest", 1);
+        openFromMainMenu();
+        waitFor(() -> "5,20 €".equals(text(m_list.getAdapter().getView(0, null, m_list), R.id.priceMealPriceTextView)));
     }
 
     @Test

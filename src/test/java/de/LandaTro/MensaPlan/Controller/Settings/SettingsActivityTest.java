@@ -52,12 +52,14 @@ public class SettingsActivityTest extends AppTest {
         assertTrue(canteens.getOnPreferenceChangeListener().onPreferenceChange(canteens, "2"));
         canteens.setValue("2");
         assertEquals("Mensa Altstadt", canteens.getSummary().toString());
+        ((ListPreference) preference(settings, "pref_selected_price")).setValue("guest");
         settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(settings.isFinishing());
 
         mainController.pause().resume();
         waitFor(() -> days.getAdapter().getCount() == 3);
         assertEquals("Mensa Altstadt", main.getTitle().toString());
+        assertEquals("5,20 €", openDatabase().getMenuByCanteenId(2, app).getMensaDays().get(0).getMainMeals().get(0).getType().getPrice());
     }
 
     @Test
