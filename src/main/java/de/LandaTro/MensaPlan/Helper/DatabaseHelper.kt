@@ -134,7 +134,7 @@ class DatabaseHelper {
         fun buildCanteensFromRawResource(context: Context): Canteens {
             val gson = GsonFactory.getGsonInstance(context)
             val stream = context.resources.openRawResource(R.raw.canteens)
-            val element = JsonParser().parse(InputStreamReader(stream))
+            val element = InputStreamReader(stream).use { JsonParser().parse(it) }
             Log.i("FirstStart", "Build Canteens from Resources")
             // The TypeToken keeps the element type of the generic List, which erasure would
             // otherwise lose.
