@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.LandaTro.MensaPlan.Controller.Main.MainActivity;
 import de.LandaTro.MensaPlan.Helper.DatabaseHelper;
-import de.LandaTro.MensaPlan.Helper.GsonFactory;
 import de.LandaTro.MensaPlan.Helper.Settings;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,10 +40,6 @@ public abstract class AppTest {
     @Before
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // GsonFactory keeps the context of the call that built it, stale in a later test.
-        Field gson = GsonFactory.class.getDeclaredField("m_gson");
-        gson.setAccessible(true);
-        gson.set(null, null);
     }
 
     @After

@@ -30,7 +30,7 @@ import java.util.Set;
 public class GsonFactory
 {
 	private static Gson m_gson;
-	/** The selected price when m_gson was built. */
+	/** The selected price whose key m_gson reads. */
 	private static String m_price;
 
 	/**
@@ -55,9 +55,8 @@ public class GsonFactory
 					{
 						case "price":
 							// A field named "price" reads the JSON key "price_" plus the selected
-							// price; a setting of "a" reads "price_a". The context is the one from
-							// the call that built this instance.
-							return "price_" + Settings.getSelectedPrice(context);
+							// price; a setting of "a" reads "price_a".
+							return "price_" + price;
 						default:
 							return f.getName();
 					}
