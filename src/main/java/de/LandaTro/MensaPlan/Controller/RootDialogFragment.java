@@ -83,6 +83,9 @@ public abstract class RootDialogFragment extends DialogFragment {
 	}
 	
 	protected void showErrorMessage() {
+		// A failure that arrives after the fragment has left its activity, as when the dialog is
+		// closed first, has no context to show it in.
+		if (!isAdded()) return;
 		Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 	}
 	

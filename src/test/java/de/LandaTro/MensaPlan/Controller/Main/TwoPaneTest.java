@@ -70,4 +70,17 @@ public class TwoPaneTest extends AppTest {
         final ListView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mainListView);
         waitFor(() -> list.getAdapter().getCount() == 8);
     }
+
+    @Test
+    public void failuresForTheDialogsOfAClosedScreenAreDropped() throws Exception {
+        select(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        // Closed before the requests fail, with no back end to answer them.
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }
