@@ -30,6 +30,15 @@ public class TwoPaneTest extends AppTest {
         return fragment instanceof DetailFragment ? fragment.getView() : null;
     }
 
+    /** Opens both dialogs and leaves the screen before the back end answers them, as on a rotation. */
+    private static void openTheDialogsAndLeave() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void messagesAndDaysOpenInTheSideContainer() throws Exception {
         select(1);
@@ -61,12 +70,7 @@ public class TwoPaneTest extends AppTest {
     public void answersToTheDialogsOfAClosedScreenAreDropped() throws Exception {
         select(1);
         startBackend();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
-        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
-        controller.get().getSupportFragmentManager().executePendingTransactions();
-        // Left before the back end answers the dialogs, as on a rotation.
-        controller.pause().stop().destroy();
+        openTheDialogsAndLeave();
         final ListView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mainListView);
         waitFor(() -> list.getAdapter().getCount() == 8);
     }
@@ -74,12 +78,8 @@ public class TwoPaneTest extends AppTest {
     @Test
     public void failuresForTheDialogsOfAClosedScreenAreDropped() throws Exception {
         select(1);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_mensa_info));
-        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.price_settings));
-        controller.get().getSupportFragmentManager().executePendingTransactions();
-        // Closed before the requests fail, with no back end to answer them.
-        controller.pause().stop().destroy();
+        // No back end runs, so the requests fail after the screen is gone.
+        openTheDialogsAndLeave();
         long end = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > end);
     }
