@@ -66,14 +66,14 @@ public class AdvertisingHelper
 									m_imageView.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											String url = banner.getTarget_u_r_l();
+											String url = banner.getTargetUrl();
 											Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 											i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											context.startActivity(i);
 										}
 									});
 									Picasso.with(context)
-											.load(banner.getBanner_u_r_l()) //the image url
+											.load(banner.getBannerUrl()) //the image url
 											.into(m_imageView, new Callback() //listener
 											{
 												@Override

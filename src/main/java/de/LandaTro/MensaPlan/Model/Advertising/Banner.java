@@ -6,7 +6,7 @@ import io.realm.RealmObject;
 public class Banner extends RealmObject {
     public int getTime() { return this.time; }
 
-    public String getTarget_u_r_l() {
+    public String getTargetUrl() {
         return target_u_r_l;
     }
 
@@ -14,7 +14,7 @@ public class Banner extends RealmObject {
     private String target_u_r_l;
     private int time;
 
-    public String getBanner_u_r_l() {
+    public String getBannerUrl() {
         return banner_u_r_l;
     }
 
