@@ -87,7 +87,7 @@ public class Version
 
 	public static String getSDKCodeName() {
 		// Finds the name of the version code constant matching the running SDK
-		String versionRelease = "";
+		String codeName = "";
 		Field[] fields = Build.VERSION_CODES.class.getFields();
 		for (Field field : fields) {
 			String fieldName = field.getName();
@@ -106,10 +106,10 @@ public class Version
 			}
 
 			if (fieldValue == Build.VERSION.SDK_INT) {
-				versionRelease = fieldName;
+				codeName = fieldName;
 			}
 		}
-		return versionRelease;
+		return codeName;
 	}
 
 	public static String getDeviceName() {

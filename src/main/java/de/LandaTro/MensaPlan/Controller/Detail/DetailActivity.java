@@ -73,8 +73,8 @@ public class DetailActivity extends RootActivity {
 	}
 	
 	private void setUpAd() {	
-		ImageView adCustimViewLayout = (ImageView)findViewById(R.id.adCustomViewDetail);
-		m_advertisingHelper = new AdvertisingHelper(adCustimViewLayout);
+		ImageView adImageView = (ImageView)findViewById(R.id.adCustomViewDetail);
+		m_advertisingHelper = new AdvertisingHelper(adImageView);
 		m_advertisingHelper.updateAdvertising(m_dbHelper.getCampaigns(), this);		
 	}
 	

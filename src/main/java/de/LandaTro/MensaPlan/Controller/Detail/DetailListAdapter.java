@@ -51,16 +51,16 @@ class DetailListAdapter extends BaseExpandableListAdapter {
 		View cell = convertView;
 
 		if(cell == null) {
-			LayoutInflater infalInflater = (LayoutInflater)m_context
+			LayoutInflater inflater = (LayoutInflater)m_context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			cell = infalInflater.inflate(R.layout.cell_content, parent, false);
+			cell = inflater.inflate(R.layout.cell_content, parent, false);
 		}
 
 		Content content = (Content)getChild(groupPosition, childPosition);
 
-		TextView contentExundstoff = (TextView)cell.findViewById(R.id.mealContentTextView);
+		TextView contentTextView = (TextView)cell.findViewById(R.id.mealContentTextView);
 
-		contentExundstoff.setText(content.getTitle());
+		contentTextView.setText(content.getTitle());
 
 		ImageView contentImageView = (ImageView)cell.findViewById(R.id.contentImageView);
 

@@ -35,9 +35,9 @@ public class SettingsActivity extends RootActivity
 	{
 		super.onCreate(savedInstanceState);
 		// Get the extra which defines which fragment to show
-		FragmentType ft = (FragmentType)getIntent().getSerializableExtra("FragmentType");
+		FragmentType fragmentType = (FragmentType)getIntent().getSerializableExtra("FragmentType");
 		// and show the fragment
-		switch (ft)
+		switch (fragmentType)
 		{
 			case settings:
 			{
@@ -90,12 +90,12 @@ public class SettingsActivity extends RootActivity
 			// get the preference item where resource is defined
 			ListPreference listPreference = (ListPreference)findPreference("pref_selected_mensa");
 			// fill it with the canteen names from database
-			Canteens ca = m_dbHelper.getCanteens();
+			Canteens canteens = m_dbHelper.getCanteens();
 			// Titles and ids come from the same Canteens object, so entry i and entry value i name
 			// the same canteen.
-			String[] mensaArray = ca.getCanteenTitles().toArray(new String[ca.size()]);
+			String[] mensaArray = canteens.getCanteenTitles().toArray(new String[canteens.size()]);
 			listPreference.setEntries(mensaArray);
-			String[] mensaIds = ca.getCanteenIds().toArray(new String[ca.size()]);
+			String[] mensaIds = canteens.getCanteenIds().toArray(new String[canteens.size()]);
 			listPreference.setEntryValues(mensaIds);
 			// getEntry is the title that matches the stored value, so the summary shows the name
 			// rather than the id.

@@ -32,9 +32,9 @@ public class MensaDay extends RealmObject {
         return this.supplements;
     }
 
-    public MensaDay(final RealmList<Meal> mealCategories, final RealmList<Meal> supplements) {
+    public MensaDay(final RealmList<Meal> mainMeals, final RealmList<Meal> supplements) {
         this.m_date = 0;
-        this.mainMeals = mealCategories;
+        this.mainMeals = mainMeals;
         this.supplements = supplements;
     }
 
