@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
         // The spinner is stopped before the bar appears. Its retry action starts a fresh refresh.
         m_mainFragment.stopRefresh();
 
-        Snackbar snackbar;
-        snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
                 .setAction(R.string.try_again, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -226,14 +225,12 @@ public class MainActivity extends AppCompatActivity implements MainFragment.Call
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent settingsIntent;
-
         switch (item.getItemId()) {
             case R.id.action_reload:
                 m_mainFragment.startRefresh();
                 return true;
             case R.id.action_settings:
-                settingsIntent = new Intent( getBaseContext(), SettingsActivity.class );
+                Intent settingsIntent = new Intent( getBaseContext(), SettingsActivity.class );
                 settingsIntent.putExtra("FragmentType", SettingsActivity.FragmentType.settings);
                 startActivity(settingsIntent);
                 return true;

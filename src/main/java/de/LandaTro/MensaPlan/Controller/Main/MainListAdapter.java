@@ -2,7 +2,6 @@ package de.LandaTro.MensaPlan.Controller.Main;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
@@ -118,16 +117,13 @@ class MainListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        long itemId;
+        final long itemId = getItemId(i);
 
         if (getItemViewType(i) == CellType.InfoCell.ordinal()) {
-            itemId = getItemId(i);
             // The first m_messageList.size() positions are messages, and their id is the message
             // index.
             return m_messageList.get((int) itemId);
         }
-
-        itemId = getItemId(i);
 
         // The bounds check returns null for the placeholder, whose id is 0 while there are no
         // days. Separators also return null.
@@ -159,8 +155,7 @@ class MainListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final long itemId;
-        View row = convertView;
+        View row;
 
         // Separators are inflated fresh and are not clickable.
         if (getItemViewType(position) == CellType.Separator.ordinal()) {
@@ -208,8 +203,8 @@ class MainListAdapter extends BaseAdapter {
             // The card takes the touch, so its click is forwarded to the ListView as an item
             // click. This assumes the card's parent is a FrameLayout directly inside the ListView.
             if (!m_context.getResources().getBoolean(R.bool.twoPane)) {
-                itemId = getItemId(position);
-                ((CardView) row.findViewById(R.id.card_main_view)).setOnClickListener(new View.OnClickListener() {
+                final long itemId = getItemId(position);
+                row.findViewById(R.id.card_main_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FrameLayout frameLayout = (FrameLayout) v.getParent();
