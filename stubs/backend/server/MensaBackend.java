@@ -63,16 +63,17 @@ public class MensaBackend {
             contentType = "image/png";
         }
 
+        int status = 200;
+        byte[] body;
         if (file == null || !Files.isRegularFile(file)) {
-            byte[] body = "{\"error\": \"not found\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(404, body.length);
-            exchange.getResponseBody().write(body);
-            return;
+            status = 404;
+            contentType = "application/json; charset=utf-8";
+            body = "{\"error\": \"not found\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            body = Files.readAllBytes(file);
         }
-        byte[] body = Files.readAllBytes(file);
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
